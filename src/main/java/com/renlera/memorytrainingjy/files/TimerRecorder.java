@@ -1,7 +1,7 @@
 package com.renlera.memorytrainingjy.files;
 
-import com.lee.monkey.ui.hellocharts.model.AxisValue;
-import com.lee.monkey.ui.hellocharts.model.PointValue;
+import lecho.lib.hellocharts.model.AxisValue;
+import lecho.lib.hellocharts.model.PointValue;
 import com.lee.monkey.utils.Utils;
 
 import org.json.JSONException;

@@ -18,13 +18,13 @@ import android.widget.Toast;
 
 import com.renlera.memorytrainingjy.R;
 import com.renlera.memorytrainingjy.files.TimerRecorder;
-import com.lee.monkey.ui.hellocharts.gesture.ZoomType;
-import com.lee.monkey.ui.hellocharts.model.Axis;
-import com.lee.monkey.ui.hellocharts.model.AxisValue;
-import com.lee.monkey.ui.hellocharts.model.Line;
-import com.lee.monkey.ui.hellocharts.model.LineChartData;
-import com.lee.monkey.ui.hellocharts.model.PointValue;
-import com.lee.monkey.ui.hellocharts.view.LineChartView;
+import lecho.lib.hellocharts.gesture.ZoomType;
+import lecho.lib.hellocharts.model.Axis;
+import lecho.lib.hellocharts.model.AxisValue;
+import lecho.lib.hellocharts.model.Line;
+import lecho.lib.hellocharts.model.LineChartData;
+import lecho.lib.hellocharts.model.PointValue;
+import lecho.lib.hellocharts.view.LineChartView;
 import com.lee.monkey.utils.io.FileManager;
 import com.lee.monkey.utils.log.DebugLog;
 

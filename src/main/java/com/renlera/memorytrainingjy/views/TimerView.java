@@ -44,6 +44,9 @@ public class TimerView extends LinearLayout implements View.OnClickListener {
         super.onFinishInflate();
         chronometer = (Chronometer) findViewById(R.id.chronometer);
         chronometer.setOnChronometerTickListener(onChronometerTickListener);
+        // The text has the tick listener's hh:mm:ss form from the start, so stopping or cancelling
+        // before the first run reads 0:0:0.
+        chronometer.setText("00:00:00");
         button = (ImageView) findViewById(R.id.timerButton);
         button.setOnClickListener(this);
     }
@@ -76,8 +79,8 @@ public class TimerView extends LinearLayout implements View.OnClickListener {
         if (onTimerEvent != null) {
             String s = chronometer.getText().toString();
             String[] time = s.split(":");
-            // This relies on the tick listener having already written "hh:mm:ss". Any other text
-            // without three numeric parts makes the parsing throw.
+            // The text is always "hh:mm:ss": set so in onFinishInflate and rewritten by the tick
+            // listener.
             onTimerEvent.onTimerEvent(EVENT_STOP, timerTypeName, chronometer.getBase()
                     , Integer.parseInt(time[0])
                     , Integer.parseInt(time[1])

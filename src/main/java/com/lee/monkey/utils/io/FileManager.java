@@ -481,15 +481,14 @@ public class FileManager {
 
 	// ---------------------------具体IO操作------------------------------------
 
-	protected FileOutputStream openFileOutput(String filename, int ignoreMode)
+	protected FileOutputStream openFileOutput(String filename, int mode)
 			throws IOException {
-		// The mode argument is not used; a FileOutputStream built this way always overwrites from
-		// the start.
+		// Context.MODE_APPEND writes after what the file holds; any other mode starts it anew.
 		File file = new File(abPath + filename);
 		if (!file.exists()) {
 			file.createNewFile();
 		}
-		return new FileOutputStream(file);
+		return new FileOutputStream(file, mode == Context.MODE_APPEND);
 	}
 
 	protected FileInputStream openFileInput(String filepath)

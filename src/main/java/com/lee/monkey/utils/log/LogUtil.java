@@ -3,6 +3,7 @@ package com.lee.monkey.utils.log;
 import android.content.Context;
 
 import com.lee.monkey.utils.Utils;
+import com.lee.monkey.utils.UtilsDivice;
 import com.lee.monkey.utils.io.FileManager;
 
 import java.io.BufferedReader;
@@ -103,13 +104,13 @@ public class LogUtil {
 	public static void initLogConfig(Context context, Config config) {
 
 		UniqueID = Utils.getUniqueID();
-		MAC = Utils.getMac(context);
-		IMEI = Utils.getIMEI(context);
+		MAC = UtilsDivice.getMac(context);
+		IMEI = UtilsDivice.getIMEI(context);
 		AndroidID = Utils.getAndroidID(context);
-		OsVersion = Utils.getSystemVersion();
-		SdkLevel = String.valueOf(Utils.getMobileSDKLevel());
-		MoblieModle = Utils.getMoblieModle();
-		Manufacturer = Utils.getMobileManufacturer();
+		OsVersion = UtilsDivice.getMobileOS();
+		SdkLevel = String.valueOf(UtilsDivice.getMobileSDK());
+		MoblieModle = UtilsDivice.getMoblieModle();
+		Manufacturer = UtilsDivice.getMobileManufacturer();
 		mConfig = config;
 
 		if (null == config) {

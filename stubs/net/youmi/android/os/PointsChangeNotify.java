@@ -1,0 +1,8 @@
+/*
+ * Stand-in for the Youmi ad SDK's points balance callback.
+ */
+package net.youmi.android.os;
+
+public interface PointsChangeNotify {
+    void onPointBalanceChange(float balance);
+}
