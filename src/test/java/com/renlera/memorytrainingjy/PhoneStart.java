@@ -3,25 +3,18 @@ package com.renlera.memorytrainingjy;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Environment;
 import android.os.Looper;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.renlera.memorytrainingjy.activitys.MainActivity;
 import com.renlera.memorytrainingjy.activitys.StartActivity;
 
 import java.time.Duration;
-import java.util.ArrayList;
-import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowEnvironment;
 
 /**
  * Starts the app under Robolectric as a phone does and prints the screen it comes to. Not a test:
@@ -32,7 +25,7 @@ public class PhoneStart {
 
     @Test
     public void start() {
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        AppTestSupport.mountStorage();
         Intent launcher = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
         StartActivity splash = Robolectric.buildActivity(StartActivity.class, launcher).setup().get();
@@ -41,24 +34,8 @@ public class PhoneStart {
         MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
 
-        System.out.println("标题: " + texts(main.findViewById(R.id.title)));
-        System.out.println("菜单: " + texts(main.findViewById(R.id.menuList)));
-        System.out.println("内容: " + texts(main.findViewById(R.id.content_frame)));
-    }
-
-    private static List<String> texts(View view) {
-        List<String> found = new ArrayList<>();
-        if (view.getVisibility() != View.VISIBLE) {
-            return found;
-        }
-        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
-            found.add(((TextView) view).getText().toString());
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                found.addAll(texts(((ViewGroup) view).getChildAt(i)));
-            }
-        }
-        return found;
+        System.out.println("标题: " + AppTestSupport.texts(main.findViewById(R.id.title)));
+        System.out.println("菜单: " + AppTestSupport.texts(main.findViewById(R.id.menuList)));
+        System.out.println("内容: " + AppTestSupport.texts(main.findViewById(R.id.content_frame)));
     }
 }
