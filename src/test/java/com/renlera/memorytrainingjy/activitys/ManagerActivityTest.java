@@ -2,9 +2,13 @@ package com.renlera.memorytrainingjy.activitys;
 
 import static com.renlera.memorytrainingjy.AppTestSupport.*;
 import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -17,6 +21,7 @@ import com.lee.monkey.utils.io.FileManager;
 import com.renlera.memorytrainingjy.R;
 import com.renlera.memorytrainingjy.files.FileBase;
 
+import java.io.File;
 import java.util.List;
 
 import org.json.JSONObject;
@@ -81,7 +86,15 @@ public class ManagerActivityTest {
         addItem(manager, "苹果", " ");
         assertEquals(string(R.string.manager_data_error_orther), ShadowToast.getTextOfLatestToast());
         assertEquals(0, grid.getAdapter().getCount());
-        addItem(manager, "苹果", "红色");
+        // The photo comes from the gallery, which answers with the chosen image.
+        clickTitle(manager, 2);
+        ShadowDialog.getLatestDialog().findViewById(R.id.imageViewPhotoSelected).performClick();
+        Intent gallery = shadowOf(manager).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_PICK, ((Intent) gallery.getParcelableExtra(Intent.EXTRA_INTENT)).getAction());
+        File photo = new File(manager.getExternalFilesDir(null), "apple.jpg");
+        shadowOf(manager).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        idle();
+        fillItemDialog("苹果", "红色", DialogInterface.BUTTON_POSITIVE);
         addItem(manager, "香蕉", "弯的");
         ((EditText) manager.findViewById(R.id.editTextTitle)).setText("水果");
         clickTitle(manager, 1);
@@ -89,6 +102,7 @@ public class ManagerActivityTest {
         assertEquals("水果", set.fileName);
         assertEquals(2, set.subFileList.size());
         assertEquals("香蕉", set.subFileList.get(1).fileName);
+        assertEquals(photo.getAbsolutePath(), set.subFileList.get(0).imgPath);
         manager.finish();
 
         backToMain();
