@@ -79,8 +79,8 @@ public class TimerView extends LinearLayout implements View.OnClickListener {
         if (onTimerEvent != null) {
             String s = chronometer.getText().toString();
             String[] time = s.split(":");
-            // The text is always "hh:mm:ss": set so in onFinishInflate and rewritten by the tick
-            // listener.
+            // The text has the "hh:mm:ss" form: set so in onFinishInflate and rewritten by the
+            // tick listener while the chronometer runs.
             onTimerEvent.onTimerEvent(EVENT_STOP, timerTypeName, chronometer.getBase()
                     , Integer.parseInt(time[0])
                     , Integer.parseInt(time[1])

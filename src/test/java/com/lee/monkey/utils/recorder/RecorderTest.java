@@ -32,7 +32,7 @@ public class RecorderTest {
         Recorder recorder = new Recorder(RuntimeEnvironment.getApplication(), handler);
         assertTrue(recorder.record(Recorder.FLAG_AMR));
         assertFalse(recorder.record(Recorder.FLAG_AMR));
-        Thread.sleep(1300);
+        Thread.sleep(1600);
         recorder.stop();
         idleFor(1000);
 
