@@ -4,7 +4,10 @@ import static com.renlera.memorytrainingjy.AppTestSupport.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.renlera.memorytrainingjy.activitys.BlankActivity;
 
@@ -15,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class SysExHandlerTest {
@@ -40,6 +44,15 @@ public class SysExHandlerTest {
         for (int i = 0; i < 100 && ShadowAlertDialog.getLatestAlertDialog() == null; i++) {
             Thread.sleep(20);
         }
-        assertEquals("程序崩溃了...", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        AlertDialog told = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("程序崩溃了...", shadowOf(told).getMessage().toString());
+
+        // The dialog's thread loops until the user's tap ends the process; the test ends it here.
+        Handler dialogHandler = ReflectionHelpers.getField(told, "mHandler");
+        Looper dialogLooper = dialogHandler.getLooper();
+        told.dismiss();
+        dialogLooper.quitSafely();
+        dialogLooper.getThread().join(5000);
+        assertFalse(dialogLooper.getThread().isAlive());
     }
 }
