@@ -1,5 +1,6 @@
 /*
- * Stand-in for the Youmi ad SDK's offers browser settings: it only holds the title.
+ * Stand-in for the Youmi ad SDK's offers browser settings: the wall shows nothing, so the title is
+ * not kept.
  */
 package net.youmi.android.os;
 
@@ -7,7 +8,6 @@ import android.content.Context;
 
 public class OffersBrowserConfig {
     private static OffersBrowserConfig instance;
-    private String browserTitleText;
 
     public static synchronized OffersBrowserConfig getInstance(Context context) {
         if (instance == null) {
@@ -17,6 +17,5 @@ public class OffersBrowserConfig {
     }
 
     public void setBrowserTitleText(String browserTitleText) {
-        this.browserTitleText = browserTitleText;
     }
 }

@@ -11,8 +11,6 @@ public class SpotManager {
     public static final int ERROR_NO_AD = 1;
 
     private static SpotManager instance;
-    private int imageType;
-    private int animationType;
 
     public static synchronized SpotManager getInstance(Context context) {
         if (instance == null) {
@@ -22,11 +20,9 @@ public class SpotManager {
     }
 
     public void setImageType(int imageType) {
-        this.imageType = imageType;
     }
 
     public void setAnimationType(int animationType) {
-        this.animationType = animationType;
     }
 
     public void showSlideableSpot(Context context, SpotListener listener) {

@@ -8,7 +8,6 @@ import android.content.Context;
 
 public class VideoAdManager {
     private static VideoAdManager instance;
-    private String userId;
 
     public static synchronized VideoAdManager getInstance(Context context) {
         if (instance == null) {
@@ -18,7 +17,6 @@ public class VideoAdManager {
     }
 
     public void setUserId(String userId) {
-        this.userId = userId;
     }
 
     public void requestVideoAd(Context context) {

@@ -1,12 +1,9 @@
 /*
- * Stand-in for the Youmi ad SDK's video settings: it only holds the interrupt tip.
+ * Stand-in for the Youmi ad SDK's video settings: no video plays, so the interrupt tip is not kept.
  */
 package net.youmi.android.nm.vdo;
 
 public class VideoAdSettings {
-    private String interruptTips;
-
     public void setInterruptTips(String interruptTips) {
-        this.interruptTips = interruptTips;
     }
 }
