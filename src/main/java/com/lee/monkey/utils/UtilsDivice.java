@@ -372,10 +372,9 @@ public class UtilsDivice {
 			// SystemProperties is reached by reflection; "no message" is returned when the
 			// property is unset, and any reflection failure keeps "unknown:error".
 			Class<?> cl = Class.forName("android.os.SystemProperties");
-			Object invoker = cl.newInstance();
 			Method m = cl.getMethod("get", new Class[] { String.class,
 					String.class });
-			Object result = m.invoke(invoker, new Object[] { "gsm.version.baseband",
+			Object result = m.invoke(null, new Object[] { "gsm.version.baseband",
 					"no message" });
 			baseBand = (String) result;
 		} catch (Exception e) {

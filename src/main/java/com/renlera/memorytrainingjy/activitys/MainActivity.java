@@ -91,9 +91,9 @@ public class MainActivity extends BaseActivity {
                 getFragmentManager().beginTransaction().replace(R.id.content_frame, gradeFragment, click.id).commit();
             }
             // This runs for every click, including the header, so the menu always closes and the
-            // title is rebuilt.
+            // title is rebuilt from the row selected after the click.
             menu.showContent();
-            initTitleBarByCurrentStatus(click);
+            initTitleBarByCurrentStatus(old);
         }
     };
 

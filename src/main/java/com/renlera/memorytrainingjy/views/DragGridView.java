@@ -81,8 +81,9 @@ public class DragGridView extends GridView {
                 removeCallbacks(pickUp);
                 if (dragging) {
                     int from = dragFrom;
-                    int to = pointToPosition((int) ev.getX(), (int) ev.getY());
+                    // Read once the dragged row is back in place, else its moved hit area is found.
                     endDrag();
+                    int to = pointToPosition((int) ev.getX(), (int) ev.getY());
                     // The grid's own press ends without an item click.
                     MotionEvent cancel = MotionEvent.obtain(ev);
                     cancel.setAction(MotionEvent.ACTION_CANCEL);

@@ -57,6 +57,13 @@ public class MainActivityTest {
         View content = main.findViewById(R.id.content_frame);
         View menuList = main.findViewById(R.id.menuList);
 
+        // The header opens the about screen and leaves the card screen's title and add button.
+        main.findViewById(R.id.headerImage).performClick();
+        startNext(main, BlankActivity.class);
+        assertEquals(Arrays.asList("卡片整理"), texts(main.findViewById(R.id.title)));
+        clickTitle(main, 2);
+        startNext(main, ManagerActivity.class);
+
         clickTitle(main, 1);
         assertTrue(((View) content.getParent().getParent()).getTranslationX() > 0);
         clickItem((ListView) menuList, 1);

@@ -73,6 +73,15 @@ public class ManagerActivityTest {
         event.recycle();
     }
 
+    private static void drag(GridView grid, int from, int to) {
+        long down = SystemClock.uptimeMillis();
+        touch(grid, MotionEvent.ACTION_DOWN, grid.getChildAt(from), down);
+        idleFor(ViewConfiguration.getLongPressTimeout() + 100);
+        touch(grid, MotionEvent.ACTION_MOVE, grid.getChildAt(to), down);
+        touch(grid, MotionEvent.ACTION_UP, grid.getChildAt(to), down);
+        idle();
+    }
+
     private void backToMain() {
         mainController.pause().resume();
         idle();
@@ -114,27 +123,31 @@ public class ManagerActivityTest {
         assertEquals(2, grid.getAdapter().getCount());
         assertFalse(manager.findViewById(R.id.editTextTitle).isEnabled());
 
-        // List mode: a long press picks the first item up and letting go on the second moves it.
+        // List mode: a long press picks an item up and letting go on another moves it there,
+        // forward and back.
         idleFor(100);
-        long down = SystemClock.uptimeMillis();
-        touch(grid, MotionEvent.ACTION_DOWN, grid.getChildAt(0), down);
-        idleFor(ViewConfiguration.getLongPressTimeout() + 100);
-        touch(grid, MotionEvent.ACTION_MOVE, grid.getChildAt(1), down);
-        touch(grid, MotionEvent.ACTION_UP, grid.getChildAt(1), down);
-        idle();
+        drag(grid, 0, 1);
         assertEquals("香蕉", rowText(grid, 0, R.id.row_title));
         assertEquals("苹果", rowText(grid, 1, R.id.row_title));
+        drag(grid, 1, 0);
+        assertEquals("苹果", rowText(grid, 0, R.id.row_title));
+        assertEquals("香蕉", rowText(grid, 1, R.id.row_title));
 
         clickTitle(manager, 2);
-        clickItem(grid, 0);
+        clickItem(grid, 1);
         fillItemDialog("香蕉", "黄色", DialogInterface.BUTTON_POSITIVE);
-        longClickItem(grid, 1);
+        clickTitle(manager, 1);
+        set = FileBase.toFileBaseFromJson(saved("memory/tags").get(0));
+        assertEquals("苹果", set.subFileList.get(0).fileName);
+        assertEquals("黄色", set.subFileList.get(1).description);
+        clickTitle(manager, 2);
+        longClickItem(grid, 0);
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
         clickTitle(manager, 1);
         set = FileBase.toFileBaseFromJson(saved("memory/tags").get(0));
         assertEquals(1, set.subFileList.size());
-        assertEquals("黄色", set.subFileList.get(0).description);
+        assertEquals("香蕉", set.subFileList.get(0).fileName);
         manager.finish();
 
         backToMain();

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Application;
 
+import com.lee.monkey.utils.UtilsDivice;
 import com.lee.monkey.utils.io.FileManager;
 
 import java.io.File;
@@ -20,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowSystemProperties;
 
 @RunWith(RobolectricTestRunner.class)
 public class LogUtilTest {
@@ -56,5 +58,12 @@ public class LogUtilTest {
         assertTrue(content.contains("LogUtilTest.initPrunesOldDailyFilesAndEntriesGoToTodaysFileAfterItsHeader"));
         assertEquals(1, content.split("LogHead:").length - 1);
         assertTrue(LogUtil.deleLog(today));
+    }
+
+    @Test
+    public void baseBandIsReadFromTheSystemProperty() {
+        assertEquals("no message", UtilsDivice.getBaseBand());
+        ShadowSystemProperties.override("gsm.version.baseband", "MPSS.AT.4.0");
+        assertEquals("MPSS.AT.4.0", UtilsDivice.getBaseBand());
     }
 }
