@@ -96,7 +96,6 @@ public class DragGridView extends GridView {
                 }
                 break;
             case MotionEvent.ACTION_CANCEL:
-                removeCallbacks(pickUp);
                 endDrag();
                 break;
         }
