@@ -23,9 +23,8 @@ public class AndroidHelpUtils {
 	public static void hideKeyboard(Activity act) {
 		InputMethodManager imm = (InputMethodManager) act
 				.getSystemService(Context.INPUT_METHOD_SERVICE);
-		// Requires a focused view; with no focus getCurrentFocus returns null and this call
-		// throws.
-		imm.hideSoftInputFromWindow(act.getCurrentFocus().getWindowToken(),
+		// The window's own token, so a screen with nothing focused is handled too.
+		imm.hideSoftInputFromWindow(act.getWindow().getDecorView().getWindowToken(),
 				InputMethodManager.HIDE_NOT_ALWAYS);
 	}
 	

@@ -220,6 +220,7 @@ public class UtilsDivice {
 				result = result + new String(re);
 			}
 			in.close();
+			process.destroy();
 		} catch (IOException ex) {
 			ex.printStackTrace();
 			result = "N/A";
@@ -250,6 +251,7 @@ public class UtilsDivice {
 				result = result + new String(re);
 			}
 			in.close();
+			process.destroy();
 		} catch (IOException ex) {
 			ex.printStackTrace();
 			result = "N/A";
@@ -272,6 +274,7 @@ public class UtilsDivice {
 					"/sys/devices/system/cpu/cpu0/cpufreq/scaling_cur_freq");
 			BufferedReader br = new BufferedReader(fr);
 			String text = br.readLine();
+			br.close();
 			result = text.trim();
 		} catch (FileNotFoundException e) {
             e.printStackTrace();
@@ -399,8 +402,10 @@ public class UtilsDivice {
 				while ((line = brout.readLine()) != null) {
 					result += line;
 				}
+				brout.close();
 			} catch (IOException e) {
 			}
+			process.destroy();
 			// Text after the first "version " is kept; "Linux version 4.9.0 (gcc)" gives "4.9.0
 			// (gcc)". "unknown:error1" means the command printed nothing; "unknown:error2"
 			// survives any exception.
@@ -488,6 +493,7 @@ public class UtilsDivice {
 				}
 				currentContent=bufferedReader.readLine();
 			}
+			bufferedReader.close();
 		}catch(FileNotFoundException e){
 			totalMem=-2;
 		}catch(IOException e){
@@ -525,6 +531,7 @@ public class UtilsDivice {
 				}
 				currentContent=bufferedReader.readLine();
 			}
+			bufferedReader.close();
 		}catch(FileNotFoundException e){
 			totalMem="FileNotFoundException:"+currentContent;
 		}catch(IOException e){

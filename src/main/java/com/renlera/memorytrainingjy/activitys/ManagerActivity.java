@@ -100,8 +100,8 @@ public class ManagerActivity extends BaseActivity implements AddOrModifyFragment
 		try
 		{
 			// Only list mode loads the stored file "<FILE_ID>.Json". In add mode dataFile stays
-			// null until saveData builds it. If the read fails, the error is logged and the grid
-			// starts empty.
+			// null until saveData builds it. If the read fails, the error is logged and the screen
+			// closes.
 			if (MODE_ADD != mode)
 			{
 				if (MODE_LST == mode)
@@ -118,6 +118,7 @@ public class ManagerActivity extends BaseActivity implements AddOrModifyFragment
 		{
 			e.printStackTrace();
 			DebugLog.e("test", e.getMessage());
+			finish();
 		}
         listAdapter = new ListAdapter(this);
         gridView.setAdapter(listAdapter);

@@ -33,6 +33,7 @@ import com.lee.monkey.utils.io.FileManager;
 import com.lee.monkey.utils.log.DebugLog;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 
 public class PracticeActivity extends BaseActivity{
@@ -131,8 +132,7 @@ public class PracticeActivity extends BaseActivity{
 				",  path="+intent.getStringExtra(KEY_PATH));
 		try {
 			// The data file name is the file id plus ".Json". If reading or parsing fails, the
-			// list stays empty, the grid shows nothing, and a later timer stop only shows the
-			// error toast.
+			// screen closes.
 			dataFile = FilePractice.toFilePracticeFromJson(fileManager.readJSONObject(intent.getStringExtra(KEY_FILE_ID)+".Json"));
 			dataSubFileList.clear();
 			for (FileBase fb : dataFile.subFileList) {
@@ -144,6 +144,7 @@ public class PracticeActivity extends BaseActivity{
 		} catch (Exception e) {
 			e.printStackTrace();
 			DebugLog.e("test", e.getMessage());
+			finish();
 		}
 		listAdapter = new ListAdapter(this);
 		for (FilePractice fb : dataSubFileList) {
@@ -432,9 +433,9 @@ public class PracticeActivity extends BaseActivity{
 
 	private Bitmap getAssetsImg(String path) {
 		Bitmap bitmap = null;
-		try {
-			// The result is null if the asset cannot be opened or decoded.
-			bitmap = BitmapFactory.decodeStream(getAssets().open(path));
+		// The result is null if the asset cannot be opened or decoded.
+		try (InputStream in = getAssets().open(path)) {
+			bitmap = BitmapFactory.decodeStream(in);
 		} catch (IOException e) {
 		}
 		return bitmap;

@@ -14,6 +14,8 @@ import net.youmi.android.os.OffersManager;
 
 public class StartActivity extends BaseActivity{
 
+	private Handler mHandler = new Handler();
+
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -27,7 +29,6 @@ public class StartActivity extends BaseActivity{
 	@Override
 	protected void onPostCreate(Bundle savedInstanceState) {
 		super.onPostCreate(savedInstanceState);
-		Handler mHandler = new Handler();
 		// After one second the splash opens MainActivity and finishes itself.
 		mHandler.postDelayed(new Runnable() {
 			@Override
@@ -42,8 +43,10 @@ public class StartActivity extends BaseActivity{
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		// The spot manager is released when the splash is destroyed.
+		// The spot manager is released when the splash is destroyed, and a splash left early opens
+		// nothing.
 		SpotManager.getInstance(this).onDestroy();
+		mHandler.removeCallbacksAndMessages(null);
 	}
 	
 	/**

@@ -78,8 +78,8 @@ public class FileBase implements Parcelable {
         fileName = in.readString();
         description = in.readString();
         imgPath = in.readString();
-        // Children are rebuilt with FileBase.CREATOR, so they come back as FileBase instances.
-        subFileList = in.createTypedArrayList(FileBase.CREATOR);
+        // Each child carries its class name, so a FilePractice child comes back as one.
+        subFileList = in.readArrayList(FileBase.class.getClassLoader());
     }
 
     @Override
@@ -201,7 +201,7 @@ public class FileBase implements Parcelable {
         dest.writeString(this.fileName);
         dest.writeString(this.description);
         dest.writeString(this.imgPath);
-        dest.writeTypedList(this.subFileList);
+        dest.writeList(this.subFileList);
     }
 
     /**

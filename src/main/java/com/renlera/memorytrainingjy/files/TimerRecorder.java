@@ -122,6 +122,8 @@ public class TimerRecorder {
         TimerRecorder timerRecorder = new TimerRecorder();
         if (!jsonObject.isNull(KEY_TYPE))
             timerRecorder.fileType = jsonObject.getInt(KEY_TYPE);
+        if (!jsonObject.isNull(KEY_TIMER_TYPE))
+            timerRecorder.timerType = jsonObject.getString(KEY_TIMER_TYPE);
         if (!jsonObject.isNull(KEY_VER))
             timerRecorder.version = jsonObject.getInt(KEY_VER);
         if (!jsonObject.isNull(KEY_ENCRYPT))

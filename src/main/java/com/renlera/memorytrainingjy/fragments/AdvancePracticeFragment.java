@@ -20,6 +20,7 @@ import com.renlera.memorytrainingjy.files.FilePractice;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 
 /**
@@ -231,8 +232,8 @@ public class AdvancePracticeFragment extends Fragment {
      */
     private Bitmap getAssetsImg(String path) {
         Bitmap bitmap = null;
-        try {
-            bitmap = BitmapFactory.decodeStream(getActivity().getAssets().open(path));
+        try (InputStream in = getActivity().getAssets().open(path)) {
+            bitmap = BitmapFactory.decodeStream(in);
         } catch (IOException error) {
         }
         return bitmap;

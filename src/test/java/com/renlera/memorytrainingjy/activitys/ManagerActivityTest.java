@@ -194,5 +194,11 @@ public class ManagerActivityTest {
         idle();
         assertTrue(delete.isFinishing());
         assertEquals(1, saved("memory/tags").size());
+
+        // A set whose file is gone by the time it is tapped closes instead of opening empty.
+        backToMain();
+        new FileManager(main, 2, "memory/tags").delJsonObject(saved("memory/tags").get(0).optString("ID"));
+        clickItem((GridView) main.findViewById(R.id.gridView), 0);
+        assertTrue(startNext(main, ManagerActivity.class).isFinishing());
     }
 }

@@ -120,5 +120,8 @@ public class PracticeActivityTest {
 
         assertTrue(practice.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
         assertTrue(practice.isFinishing());
+
+        // A practice whose file is gone closes instead of opening empty.
+        assertTrue(start(PracticeActivity.class, intent.putExtra("FILE_ID", "gone")).isFinishing());
     }
 }

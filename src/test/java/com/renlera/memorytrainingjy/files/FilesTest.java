@@ -61,10 +61,8 @@ public class FilesTest {
         parcel.setDataPosition(0);
         FilePractice back = FilePractice.CREATOR.createFromParcel(parcel);
         parcel.recycle();
-        assertEquals("红心", back.fileName);
-        assertEquals("/sdcard/a.jpg", back.imgPath);
-        // Children are read back through FileBase's creator, as plain FileBase entries.
-        assertEquals("6A", back.subFileList.get(0).fileId);
+        assertSamePractice(practice(), back);
+        assertEquals("", back.sortFlag);
     }
 
     @Test

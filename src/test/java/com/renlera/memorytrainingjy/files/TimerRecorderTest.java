@@ -43,4 +43,14 @@ public class TimerRecorderTest {
         assertEquals(4f, axis.getValue(), 0);
         assertEquals("2026-12-17", new String(axis.getLabelAsChars()));
     }
+
+    @Test
+    public void timerKindSurvivesTheJsonRoundTrip() throws Exception {
+        TimerRecorder recorder = new TimerRecorder();
+        recorder.timerType = TimerRecorder.TIMER_TYPE_ID_PRECTICE;
+        recorder.num = 13;
+        TimerRecorder back = TimerRecorder.toTimerRecorderFromJson(recorder.toJsonObject());
+        assertEquals(TimerRecorder.TIMER_TYPE_ID_PRECTICE, back.timerType);
+        assertEquals(13, back.num);
+    }
 }

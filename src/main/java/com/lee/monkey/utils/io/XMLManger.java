@@ -218,6 +218,8 @@ public class XMLManger {
 				try {
 					eventType = xar.next();
 				} catch (Exception e) {
+					// A cut or malformed file reads as incomplete.
+					break parse;
 				}
 			}
 		} catch (XmlPullParserException e) {
@@ -238,6 +240,7 @@ public class XMLManger {
 			int buffFileLen = input.available();
 			byte[] buff = new byte[buffFileLen];
 			input.read(buff);
+			input.close();
 			fileOutputStream.write(buff);
 			fileOutputStream.close();
 			succeed = true;

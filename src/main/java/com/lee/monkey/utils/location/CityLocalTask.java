@@ -46,10 +46,10 @@ public class CityLocalTask extends AsyncTask<Location, Integer, Bundle> {
         StringBuffer sb = new StringBuffer();
         boolean result = true;
         try {
-            // Asks for at most one address.
+            // Asks for at most one address; a device without a geocoder backend answers null.
             List<Address> addList = geocoder.getFromLocation(location.getLatitude(), location.getLongitude(), 1);
 
-            if (addList.size() > 0) {
+            if (addList != null && addList.size() > 0) {
                 Address address = addList.get(0);
                 // Either part may be null, which is appended as the text null.
                 sb.append(address.getAdminArea()).append(" ").append(address.getLocality());

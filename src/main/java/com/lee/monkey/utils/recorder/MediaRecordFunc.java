@@ -54,6 +54,10 @@ public class MediaRecordFunc {
                     return 1000;// 开始录音
                 } catch (IOException ex) {
                     ex.printStackTrace();
+                    // The failed recorder is dropped, so the next start builds a fresh one.
+                    isRecord = false;
+                    mMediaRecorder.release();
+                    mMediaRecorder = null;
                     return 1003;// 录音失败
                 }
             }
@@ -102,9 +106,13 @@ public class MediaRecordFunc {
         // The null check makes a repeated stop do nothing.
         if (mMediaRecorder != null) {
             isRecord = false;
-            mMediaRecorder.stop();
-            mMediaRecorder.release();
-            mMediaRecorder = null;
+            // stop throws when nothing was recorded yet; the recorder is released either way.
+            try {
+                mMediaRecorder.stop();
+            } finally {
+                mMediaRecorder.release();
+                mMediaRecorder = null;
+            }
         }
     }
 }

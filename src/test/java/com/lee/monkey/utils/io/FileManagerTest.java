@@ -76,4 +76,23 @@ public class FileManagerTest {
         assertEquals("3", xmlManger.getVersionFile("config.xml", "meta", "version"));
         assertNull(xmlManger.getVersionFile("config.xml", "meta", "name"));
     }
+
+    @Test
+    public void xmlCutShortIsKeptAsTheTempFileAndTheSaveReturns() throws Exception {
+        final XMLManger xmlManger = XMLManger.createXMLManger(new FileManager(app, FileManager.STOR_TYPE_IN, "xml"));
+        assertTrue(xmlManger.saveXML("<config>R&amp".getBytes(), "config.xml", true, true, "meta"));
+        Thread save = new Thread(new Runnable() {
+            @Override
+            public void run() {
+                xmlManger.saveXML("<config><me".getBytes(), "config.xml", true, true, "meta");
+            }
+        });
+        save.setDaemon(true);
+        save.start();
+        save.join(5000);
+        assertFalse(save.isAlive());
+        FileManager fileManager = new FileManager(app, FileManager.STOR_TYPE_IN, "xml");
+        assertFalse(fileManager.isFileExist("config.xml"));
+        assertTrue(fileManager.isFileExist("config.xmlTempXmlFile"));
+    }
 }
