@@ -79,7 +79,8 @@ public class FileManagerTest {
 
     @Test
     public void xmlCutShortIsKeptAsTheTempFileAndTheSaveReturns() throws Exception {
-        final XMLManger xmlManger = XMLManger.createXMLManger(new FileManager(app, FileManager.STOR_TYPE_IN, "xml"));
+        FileManager fileManager = new FileManager(app, FileManager.STOR_TYPE_IN, "xml");
+        final XMLManger xmlManger = XMLManger.createXMLManger(fileManager);
         assertTrue(xmlManger.saveXML("<config>R&amp".getBytes(), "config.xml", true, true, "meta"));
         Thread save = new Thread(new Runnable() {
             @Override
@@ -91,7 +92,6 @@ public class FileManagerTest {
         save.start();
         save.join(5000);
         assertFalse(save.isAlive());
-        FileManager fileManager = new FileManager(app, FileManager.STOR_TYPE_IN, "xml");
         assertFalse(fileManager.isFileExist("config.xml"));
         assertTrue(fileManager.isFileExist("config.xmlTempXmlFile"));
     }
