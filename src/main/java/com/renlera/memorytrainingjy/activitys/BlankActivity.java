@@ -68,9 +68,9 @@ public class BlankActivity extends BaseActivity {
                 Bundle bundle = new Bundle();
                 // SupportFragment gets this activity's frame id as AD_CONTAINER_ID, along with a
                 // single-column layout.
-                bundle.putInt("column-count", 1);
-                bundle.putInt("AD_CONTAINER_ID", R.id.content_frame_fullscreen);
-                fragment = com.lee.lib_support.SupportFragment.newInstance(bundle);
+                bundle.putInt(SupportFragment.ARG_COLUMN_COUNT, 1);
+                bundle.putInt(SupportFragment.AD_CONTAINER_ID, R.id.content_frame_fullscreen);
+                fragment = SupportFragment.newInstance(bundle);
                 break;
             case REQ_HELP:
                 fragment = new HelpFragment();
@@ -87,9 +87,9 @@ public class BlankActivity extends BaseActivity {
                 // Extras are renamed to the keys given to ShowHistoryListFragment. An absent extra
                 // is simply not copied.
                 if (fromBundle.containsKey(REQ_KEY_HISTORY_TYPE))
-                    bundleHistory.putInt("KEY_FITLE_TYPE", fromBundle.getInt(REQ_KEY_HISTORY_TYPE));
+                    bundleHistory.putInt(ShowHistoryListFragment.KEY_FITLE_TYPE, fromBundle.getInt(REQ_KEY_HISTORY_TYPE));
                 if (fromBundle.containsKey(REQ_KEY_HISTORY_PATH))
-                    bundleHistory.putString("KEY_FILE_PATH", fromBundle.getString(REQ_KEY_HISTORY_PATH));
+                    bundleHistory.putString(ShowHistoryListFragment.KEY_FILE_PATH, fromBundle.getString(REQ_KEY_HISTORY_PATH));
                 fragment = ShowHistoryListFragment.getInstants(bundleHistory);
                 break;
             case REQ_MESSAGE:
@@ -115,7 +115,7 @@ public class BlankActivity extends BaseActivity {
         buttonInfoLeft.iconRes = R.mipmap.ic_action_back;
         title.mSetButtonInfo(buttonInfoLeft);
         title.showTitle(true);
-        title.setTheme(1, false);
+        title.setTheme(Title.THEME_DARK_BLUE, false);
     }
 
     @Override

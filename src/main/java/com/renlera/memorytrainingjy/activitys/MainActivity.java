@@ -13,6 +13,7 @@ import android.view.KeyEvent;
 import android.widget.Toast;
 
 import com.renlera.memorytrainingjy.R;
+import com.renlera.memorytrainingjy.constants.Constants;
 import com.renlera.memorytrainingjy.files.FileBase;
 import com.renlera.memorytrainingjy.fragments.BaseFragment;
 import com.renlera.memorytrainingjy.fragments.FragmentListener;
@@ -21,6 +22,7 @@ import com.renlera.memorytrainingjy.fragments.MenuGradeFragment;
 import com.renlera.memorytrainingjy.fragments.MenuPracticeFragment;
 import com.renlera.memorytrainingjy.fragments.MenuRoadFragment;
 import com.renlera.memorytrainingjy.fragments.MenuTagFragment;
+import com.renlera.memorytrainingjy.receivers.PushMessage;
 import com.lee.monkey.ui.slidingmenu.SlidingMenu;
 import com.lee.monkey.ui.title.Title;
 import com.lee.monkey.utils.io.FileManager;
@@ -65,26 +67,26 @@ public class MainActivity extends BaseActivity {
         public void onMenuItemClick(boolean checkable, MenuFragment.MenuItem old, MenuFragment.MenuItem click) {
             // Each content fragment gets the item id as tagId and the shared listener before it
             // replaces content_frame.
-            if ("memoryTag".equals(click.id)) {
+            if (MenuFragment.ID_MEM_TAG.equals(click.id)) {
                 MenuTagFragment tag = new MenuTagFragment();
                 tag.tagId = click.id;
                 tag.fragmentListener = fragmentListener;
                 getFragmentManager().beginTransaction().replace(R.id.content_frame, tag, click.id).commit();
-            } else if ("memoryRoads".equals(click.id)) {
+            } else if (MenuFragment.ID_MEM_ROADS.equals(click.id)) {
                 MenuRoadFragment road = new MenuRoadFragment();
                 road.tagId = click.id;
                 road.fragmentListener = fragmentListener;
                 getFragmentManager().beginTransaction().replace(R.id.content_frame, road, click.id).commit();
-            } else if ("memoryPractice".equals(click.id)) {
+            } else if (MenuFragment.ID_MEM_PRACTICE.equals(click.id)) {
                 MenuPracticeFragment practice = new MenuPracticeFragment();
                 practice.tagId = click.id;
                 practice.fragmentListener = fragmentListener;
                 getFragmentManager().beginTransaction().replace(R.id.content_frame, practice, click.id).commit();
-            } else if ("ID_HEADER_IMAGE".equals(click.id)) {
+            } else if (MenuFragment.ID_HEADER_IMAGE.equals(click.id)) {
                 // No REQ_KEY is passed, so BlankActivity shows its default about screen.
                 startActivity(new Intent(MainActivity.this, BlankActivity.class));
                 goNextAnim();
-            } else if ("memoryGrade".equals(click.id)) {
+            } else if (MenuFragment.ID_MEM_GRADE.equals(click.id)) {
                 MenuGradeFragment gradeFragment = new MenuGradeFragment();
                 gradeFragment.tagId = click.id;
                 gradeFragment.fragmentListener = fragmentListener;
@@ -119,19 +121,19 @@ public class MainActivity extends BaseActivity {
         buttonInfoLeft.iconRes = R.mipmap.ic_action_menu;
         title.mSetButtonInfo(buttonInfoLeft);
         title.showTitle(true);
-        title.setTheme(1, false);
+        title.setTheme(Title.THEME_DARK_BLUE, false);
     }
 
     private void initTitleBarByCurrentStatus(MenuFragment.MenuItem curMenuItem) {
         // With no selection the bar shows the card title and the add button, the same as the
         // starting tag screen.
         if (curMenuItem == null) {
-            title.setTitleNameStr("卡片整理");
+            title.setTitleNameStr(MenuFragment.NAME_MEM_TAG);
             Title.ButtonInfo buttonInfoRight = new Title.ButtonInfo(true, 2);
             buttonInfoRight.iconRes = R.mipmap.ic_action_add;
             title.mSetButtonInfo(buttonInfoRight);
-        } else if (curMenuItem.id.equals("memoryRoads")
-                || curMenuItem.id.equals("memoryTag")) {
+        } else if (curMenuItem.id.equals(MenuFragment.ID_MEM_ROADS)
+                || curMenuItem.id.equals(MenuFragment.ID_MEM_TAG)) {
             title.setTitleNameStr(curMenuItem.name);
             Title.ButtonInfo buttonInfoRight = new Title.ButtonInfo(true, 2);
             buttonInfoRight.iconRes = R.mipmap.ic_action_add;
@@ -150,12 +152,12 @@ public class MainActivity extends BaseActivity {
         // The starting content is added without a tag, unlike the fragments added from menu
         // clicks.
         MenuTagFragment tag = new MenuTagFragment();
-        tag.tagId = "memoryTag";
+        tag.tagId = MenuFragment.ID_MEM_TAG;
         tag.fragmentListener = fragmentListener;
         getFragmentManager().beginTransaction().replace(R.id.content_frame, tag).commit();
 
         menu = new SlidingMenu(this);
-        menu.setTouchModeAbove(0);
+        menu.setTouchModeAbove(SlidingMenu.TOUCHMODE_MARGIN);
         menu.setShadowWidthRes(R.dimen.shadow_width);
         menu.setShadowDrawable(R.drawable.shadow);
         menu.setBehindOffsetRes(R.dimen.slidingmenu_offset);
@@ -189,24 +191,24 @@ public class MainActivity extends BaseActivity {
                     menu.showMenu();
                     break;
                 case 2:
-                    if ("memoryTag".equals(curMenuItem.id)) {
+                    if (MenuFragment.ID_MEM_TAG.equals(curMenuItem.id)) {
                         Intent intentTag = new Intent(MainActivity.this, ManagerActivity.class);
-                        intentTag.putExtra("FUCTION_ID", curMenuItem.id);
-                        intentTag.putExtra("FUCTION_NAME", menuFragment.mGetSelectedItem().name);
+                        intentTag.putExtra(ManagerActivity.KEY_FUCTION_ID, curMenuItem.id);
+                        intentTag.putExtra(ManagerActivity.KEY_FUCTION_NAME, menuFragment.mGetSelectedItem().name);
                         // The tag and road branches differ only in KEY_FILE_TYPE (1 or 2) and in
                         // the fragment class whose savePath is passed.
-                        intentTag.putExtra("FUCTION_MODE", 2);
-                        intentTag.putExtra("KEY_FILE_TYPE", 1);
-                        intentTag.putExtra("KEY_PATH", MenuTagFragment.savePath);
+                        intentTag.putExtra(ManagerActivity.KEY_FUCTION_MODE, ManagerActivity.MODE_ADD);
+                        intentTag.putExtra(ManagerActivity.KEY_FILE_TYPE, FileBase.TYPE_TAG);
+                        intentTag.putExtra(ManagerActivity.KEY_PATH, MenuTagFragment.savePath);
                         startActivity(intentTag);
                         goNextAnim();
-                    } else if ("memoryRoads".equals(curMenuItem.id)) {
+                    } else if (MenuFragment.ID_MEM_ROADS.equals(curMenuItem.id)) {
                         Intent intentTag = new Intent(MainActivity.this, ManagerActivity.class);
-                        intentTag.putExtra("FUCTION_ID", curMenuItem.id);
-                        intentTag.putExtra("FUCTION_NAME", menuFragment.mGetSelectedItem().name);
-                        intentTag.putExtra("FUCTION_MODE", 2);
-                        intentTag.putExtra("KEY_FILE_TYPE", 2);
-                        intentTag.putExtra("KEY_PATH", MenuRoadFragment.savePath);
+                        intentTag.putExtra(ManagerActivity.KEY_FUCTION_ID, curMenuItem.id);
+                        intentTag.putExtra(ManagerActivity.KEY_FUCTION_NAME, menuFragment.mGetSelectedItem().name);
+                        intentTag.putExtra(ManagerActivity.KEY_FUCTION_MODE, ManagerActivity.MODE_ADD);
+                        intentTag.putExtra(ManagerActivity.KEY_FILE_TYPE, FileBase.TYPE_ROAD);
+                        intentTag.putExtra(ManagerActivity.KEY_PATH, MenuRoadFragment.savePath);
                         startActivity(intentTag);
                         goNextAnim();
                     }
@@ -246,7 +248,7 @@ public class MainActivity extends BaseActivity {
     public void takeOrderFragmentAction(String idORtag, Bundle bundle) {
         // Only memoryPractice opens PracticeActivity. Every other id goes to ManagerActivity, and
         // the bundle is passed on unchanged.
-        if ("memoryPractice".equals(idORtag)) {
+        if (MenuFragment.ID_MEM_PRACTICE.equals(idORtag)) {
             Intent intent = new Intent(MainActivity.this, PracticeActivity.class);
             intent.putExtras(bundle);
             startActivity(intent);
@@ -262,7 +264,7 @@ public class MainActivity extends BaseActivity {
     private void goPractice(String title, String savePath, int functionId) {
         final ArrayList<FileBase> files = new ArrayList<>();
         ArrayList<String> fileNames = new ArrayList<>();
-        FileManager fileManager = FileManager.getInstants(this, 2, savePath);
+        FileManager fileManager = FileManager.getInstants(this, Constants.FILE_SAVE_POSITION, savePath);
         // Entries that fail to parse are skipped in both lists. This keeps files and fileNames
         // index-aligned, so the dialog's which selects files.get(which).
         for (JSONObject object : fileManager.readJsonObjectList()) {
@@ -284,12 +286,12 @@ public class MainActivity extends BaseActivity {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     Bundle bundle = new Bundle();
-                    bundle.putInt("FUCTION_MODE", 1);
+                    bundle.putInt(PracticeActivity.KEY_FUCTION_MODE, 1);
                     // This gives a name like "<practice item name> - <title>".
-                    bundle.putString("FUCTION_NAME", MenuFragment.getNameById("memoryPractice") + " - " + title);
-                    bundle.putInt("FUCTION_ID", functionId);
-                    bundle.putString("KEY_PATH", savePath);
-                    bundle.putString("FILE_ID", files.get(which).fileId);
+                    bundle.putString(PracticeActivity.KEY_FUCTION_NAME, MenuFragment.getNameById(MenuFragment.ID_MEM_PRACTICE) + " - " + title);
+                    bundle.putInt(PracticeActivity.KEY_FUCTION_ID, functionId);
+                    bundle.putString(PracticeActivity.KEY_PATH, savePath);
+                    bundle.putString(PracticeActivity.KEY_FILE_ID, files.get(which).fileId);
                     Intent intent = new Intent(MainActivity.this, PracticeActivity.class);
                     intent.putExtras(bundle);
                     startActivity(intent);
@@ -345,7 +347,7 @@ public class MainActivity extends BaseActivity {
         };
         // The action string must equal the one the sender broadcasts. LocalBroadcastManager
         // delivers only within this process.
-        IntentFilter intentFilter = new IntentFilter("PushMessage.MESSAGE_RECEIVED_ACTION");
+        IntentFilter intentFilter = new IntentFilter(PushMessage.MESSAGE_RECEIVED_ACTION);
         LocalBroadcastManager.getInstance(this).registerReceiver(receiver, intentFilter);
     }
 

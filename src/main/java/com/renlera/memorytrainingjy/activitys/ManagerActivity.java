@@ -20,8 +20,10 @@ import android.widget.Toast;
 
 import com.bumptech.glide.Glide;
 import com.renlera.memorytrainingjy.R;
+import com.renlera.memorytrainingjy.constants.Constants;
 import com.renlera.memorytrainingjy.files.FileBase;
 import com.renlera.memorytrainingjy.fragments.AddOrModifyFragment;
+import com.renlera.memorytrainingjy.fragments.MenuFragment;
 import com.renlera.memorytrainingjy.views.DragGridView;
 import com.lee.monkey.ui.title.Title;
 import com.lee.monkey.utils.io.FileManager;
@@ -85,14 +87,14 @@ public class ManagerActivity extends BaseActivity implements AddOrModifyFragment
 		buttonInfoLeft.iconRes = R.mipmap.ic_action_save;
 		title.mSetButtonInfo(buttonInfoLeft);
         title.showTitle(true);
-        title.setTheme(1, false);
+        title.setTheme(Title.THEME_DARK_BLUE, false);
 	}
 
     public void readDataAndInit()
 	{
 		intent = getIntent();
 		title.setTitleNameStr(intent.getStringExtra(ManagerActivity.KEY_FUCTION_NAME));
-		fileManager = FileManager.getInstants(this, 2, intent.getStringExtra(ManagerActivity.KEY_PATH));
+		fileManager = FileManager.getInstants(this, Constants.FILE_SAVE_POSITION, intent.getStringExtra(ManagerActivity.KEY_PATH));
 		// Defaults to 0 when the extra is missing. Every check then goes to the non-edit branches.
 		mode = intent.getIntExtra(ManagerActivity.KEY_FUCTION_MODE, 0);
 		fuctionId = intent.getStringExtra(ManagerActivity.KEY_FUCTION_ID);
@@ -106,7 +108,7 @@ public class ManagerActivity extends BaseActivity implements AddOrModifyFragment
 			{
 				if (MODE_LST == mode)
 				{
-					dataFile = FileBase.toFileBaseFromJson(fileManager.readJSONObject(intent.getStringExtra(KEY_FILE_ID) + ".Json"));
+					dataFile = FileBase.toFileBaseFromJson(fileManager.readJSONObject(intent.getStringExtra(KEY_FILE_ID) + FileManager.jsonSuffix));
 					dataSubFileList = dataFile.subFileList;
 					editTextTitle.setText(dataFile.fileName);
                     DebugLog.i("test", "fileName=" + dataFile.fileName + ", fileID=" + intent.getStringExtra(KEY_FILE_ID));
@@ -127,23 +129,23 @@ public class ManagerActivity extends BaseActivity implements AddOrModifyFragment
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				if(MODE_ADD == mode || MODE_MOD == mode ){
 					Bundle bundle = intent.getExtras();
-					bundle.putInt("KEY_DIALOG_MODE", 2);
-					bundle.putString("KEY_FUCTION_ID", fuctionId);
+					bundle.putInt(AddOrModifyFragment.KEY_DIALOG_MODE, AddOrModifyFragment.DIALOG_MODE_MOD);
+					bundle.putString(AddOrModifyFragment.KEY_FUCTION_ID, fuctionId);
 					// The dialog gets clone() of the entry rather than the list's own object. Mode
 					// 2 lets the item be edited; mode 3 is the list-mode dialog.
-					bundle.putParcelable("KEY_SUB_FILE", dataSubFileList.get(position).clone());
+					bundle.putParcelable(AddOrModifyFragment.KEY_SUB_FILE, dataSubFileList.get(position).clone());
 
 					AddOrModifyFragment addOrModifyFragment = AddOrModifyFragment.getInstants(bundle);
-					addOrModifyFragment.show(getFragmentManager(), "MOD_ADD_dialogfragment");
+					addOrModifyFragment.show(getFragmentManager(), AddOrModifyFragment.ADD_MODIFY_FRAGMENT_TAG);
 				}else{
 
 					Bundle bundle = intent.getExtras();
-					bundle.putInt("KEY_DIALOG_MODE", 3);
-					bundle.putString("KEY_FUCTION_ID", fuctionId);
-					bundle.putParcelable("KEY_SUB_FILE", dataSubFileList.get(position).clone());
+					bundle.putInt(AddOrModifyFragment.KEY_DIALOG_MODE, AddOrModifyFragment.DIALOG_MODE_LST);
+					bundle.putString(AddOrModifyFragment.KEY_FUCTION_ID, fuctionId);
+					bundle.putParcelable(AddOrModifyFragment.KEY_SUB_FILE, dataSubFileList.get(position).clone());
 
 					AddOrModifyFragment addOrModifyFragment = AddOrModifyFragment.getInstants(bundle);
-					addOrModifyFragment.show(getFragmentManager(), "MOD_ADD_dialogfragment");
+					addOrModifyFragment.show(getFragmentManager(), AddOrModifyFragment.ADD_MODIFY_FRAGMENT_TAG);
 				}
 			}
 		});
@@ -276,12 +278,12 @@ public class ManagerActivity extends BaseActivity implements AddOrModifyFragment
 					if(MODE_ADD == mode || MODE_MOD == mode)
 					{
 						Bundle bundle = intent.getExtras();
-						bundle.putInt("KEY_DIALOG_MODE", 1);
-						bundle.putString("KEY_FUCTION_ID", fuctionId);
-						bundle.putParcelable("KEY_SUB_FILE", null);
+						bundle.putInt(AddOrModifyFragment.KEY_DIALOG_MODE, AddOrModifyFragment.DIALOG_MODE_ADD);
+						bundle.putString(AddOrModifyFragment.KEY_FUCTION_ID, fuctionId);
+						bundle.putParcelable(AddOrModifyFragment.KEY_SUB_FILE, null);
 
 						AddOrModifyFragment addOrModifyFragment = AddOrModifyFragment.getInstants(bundle);
-						addOrModifyFragment.show(getFragmentManager(), "MOD_ADD_dialogfragment");
+						addOrModifyFragment.show(getFragmentManager(), AddOrModifyFragment.ADD_MODIFY_FRAGMENT_TAG);
 
 					}else{
 						mode = MODE_MOD;
@@ -384,7 +386,7 @@ public class ManagerActivity extends BaseActivity implements AddOrModifyFragment
 
 		// This expects the dialog to still be attached under the tag used in show(). Otherwise
 		// findFragmentByTag returns null.
-		getFragmentManager().findFragmentByTag("MOD_ADD_dialogfragment").onActivityResult(requestCode, resultCode, data);
+		getFragmentManager().findFragmentByTag(AddOrModifyFragment.ADD_MODIFY_FRAGMENT_TAG).onActivityResult(requestCode, resultCode, data);
 	}
 
 	@Override
@@ -408,7 +410,7 @@ public class ManagerActivity extends BaseActivity implements AddOrModifyFragment
 					// In edit modes, "memoryRoads" items need only a name and others need a name
 					// and a description. break leaves the switch without adding or updating the
 					// item.
-					if("memoryRoads".equals(fuctionId)){
+					if(MenuFragment.ID_MEM_ROADS.equals(fuctionId)){
 						if(subFileBase.fileName == null || subFileBase.fileName.trim().isEmpty()){
 							Toast.makeText(this,getString(R.string.manager_data_error_road) ,Toast.LENGTH_SHORT).show();
 							break;
@@ -424,11 +426,11 @@ public class ManagerActivity extends BaseActivity implements AddOrModifyFragment
 
 				// dialogMode 1 comes from the add button and 2 from a click in edit mode; both
 				// append or replace. Mode 3 (opened in list mode) changes nothing here.
-				if(dialogMode == 1){
+				if(dialogMode == AddOrModifyFragment.DIALOG_MODE_ADD){
 					dataSubFileList.add(subFileBase);
 					listAdapter.add(subFileBase);
 					listAdapter.notifyDataSetChanged();
-				}else if (dialogMode == 2){
+				}else if (dialogMode == AddOrModifyFragment.DIALOG_MODE_MOD){
 					listAdapter.updateItem(subFileBase);
 					listAdapter.notifyDataSetChanged();
 				}
@@ -462,7 +464,7 @@ public class ManagerActivity extends BaseActivity implements AddOrModifyFragment
 				viewHoder = (ViewHoder) convertView.getTag();
 			}
 			
-			if("memoryRoads".equals(fuctionId))
+			if(MenuFragment.ID_MEM_ROADS.equals(fuctionId))
 			{
 				// Road items are numbered from 1, so position 0 shows as "1. name".
 				viewHoder.title.setText((position +1) + ". " + getItem(position).fileName);

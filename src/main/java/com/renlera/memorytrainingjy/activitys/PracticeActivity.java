@@ -22,6 +22,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.renlera.memorytrainingjy.R;
+import com.renlera.memorytrainingjy.constants.Constants;
 import com.renlera.memorytrainingjy.files.FileBase;
 import com.renlera.memorytrainingjy.files.FilePractice;
 import com.renlera.memorytrainingjy.files.TimerRecorder;
@@ -79,15 +80,14 @@ public class PracticeActivity extends BaseActivity{
 	 */
 	private TimerView.OnTimerEvent onTimerEvent = new TimerView.OnTimerEvent(){
 		public void onTimerEvent(int event,String timerTypeName,long startTime,int h,int m,int s) {
-			// 1: timer started, 2: timer stopped
-			if (event==1) {
+			if (event==TimerView.EVENT_START) {
 				if(gridView.getVisibility()==View.GONE){
 					((AdvancePracticeFragment)getFragmentManager().findFragmentByTag("advacefragment")).setShow(true);
 				}
 				Toast.makeText(PracticeActivity.this, getString(R.string.practice_timer_start),
 						Toast.LENGTH_SHORT).show();
 			} 
-			if (event==2) {
+			if (event==TimerView.EVENT_STOP) {
 				if(gridView.getVisibility()==View.GONE){
 					((AdvancePracticeFragment)getFragmentManager().findFragmentByTag("advacefragment")).setShow(false);
 				}
@@ -120,20 +120,20 @@ public class PracticeActivity extends BaseActivity{
 		buttonInfoLeft.iconRes = R.mipmap.ic_action_back;
 		title.mSetButtonInfo(buttonInfoLeft);
 		title.showTitle(true);
-		title.setTheme(1, false);
+		title.setTheme(Title.THEME_DARK_BLUE, false);
 	}
 
 	public void readDataAndInit(){
 		intent = getIntent();
 		title.setTitleNameStr(intent.getStringExtra(KEY_FUCTION_NAME));
-		fileManager = FileManager.getInstants(this,2,intent.getStringExtra(KEY_PATH));
+		fileManager = FileManager.getInstants(this,Constants.FILE_SAVE_POSITION,intent.getStringExtra(KEY_PATH));
 		fuctionId = intent.getIntExtra(KEY_FUCTION_ID, FUCTION_ID_ADD_PUKE_PRACTICE);
 		DebugLog.i("test", "fuciontId="+fuctionId+", fileID="+intent.getStringExtra(KEY_FILE_ID)+
 				",  path="+intent.getStringExtra(KEY_PATH));
 		try {
 			// The data file name is the file id plus ".Json". If reading or parsing fails, the
 			// screen closes.
-			dataFile = FilePractice.toFilePracticeFromJson(fileManager.readJSONObject(intent.getStringExtra(KEY_FILE_ID)+".Json"));
+			dataFile = FilePractice.toFilePracticeFromJson(fileManager.readJSONObject(intent.getStringExtra(KEY_FILE_ID)+FileManager.jsonSuffix));
 			dataSubFileList.clear();
 			for (FileBase fb : dataFile.subFileList) {
 				// Every child is cast to FilePractice, so each entry in subFileList must be one.
@@ -211,18 +211,18 @@ public class PracticeActivity extends BaseActivity{
 		final TimerRecorder timerRecorder = new TimerRecorder();
 		// 改变文件的类型
 		if (fuctionId == FUCTION_ID_ADD_PUKE_PRACTICE) {
-			timerRecorder.fileType = 3;
+			timerRecorder.fileType = FileBase.TYPE_PUKE;
 		} else if (fuctionId == FUCTION_ID_ADD_FLAG_PRACTICE) {
-			timerRecorder.fileType = 1;
+			timerRecorder.fileType = FileBase.TYPE_TAG;
 		} else if (fuctionId == FUCTION_ID_ADD_ROAD_PRACTICE) {
-			timerRecorder.fileType = 2;
+			timerRecorder.fileType = FileBase.TYPE_ROAD;
 		} else if (fuctionId == FUCTION_ID_ADD_DICE_PRACTICE) {
-			timerRecorder.fileType = 4;
+			timerRecorder.fileType = FileBase.TYPE_DICE;
 		}
 		if(TIMER_TYPE_REMERBER.equals(timerTypeName)){
-			timerRecorder.timerType = "REMERBER";
+			timerRecorder.timerType = TimerRecorder.TIMER_TYPE_ID_REMERBER;
 		}else if(TIMER_TYPE_PRETICE.equals(timerTypeName)){
-			timerRecorder.timerType = "PRECTICE";
+			timerRecorder.timerType = TimerRecorder.TIMER_TYPE_ID_PRECTICE;
 		}else{
 			timerRecorder.timerType = "null";
 		}
@@ -451,7 +451,7 @@ public class PracticeActivity extends BaseActivity{
 			title.mSetButtonShow(3, false);
 			Bundle bundle = new Bundle();
 			// The fragment receives the whole loaded file.
-			bundle.putParcelable("KEY_DATA_FILE", dataFile);
+			bundle.putParcelable(AdvancePracticeFragment.KEY_DATA_FILE, dataFile);
 			getFragmentManager().beginTransaction()
 			.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN)
 			.replace(R.id.advacePracticLayout,

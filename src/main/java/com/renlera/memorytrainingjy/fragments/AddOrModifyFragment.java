@@ -16,6 +16,7 @@ import android.widget.Toast;
 
 import com.bumptech.glide.Glide;
 import com.renlera.memorytrainingjy.R;
+import com.renlera.memorytrainingjy.activitys.ManagerActivity;
 import com.renlera.memorytrainingjy.files.FileBase;
 import com.lee.monkey.ui.photopicker.PhotoPickUtils;
 import com.lee.monkey.ui.photopicker.PhotoPicker;
@@ -164,7 +165,7 @@ public class AddOrModifyFragment extends DialogFragment{
                     if (DIALOG_MODE_ADD == dialogModel) {
                         subFile = new FileBase();
                         // A missing KEY_FILE_TYPE gives -1.
-                        subFile.fileType = arguments.getInt("KEY_FILE_TYPE", -1);
+                        subFile.fileType = arguments.getInt(ManagerActivity.KEY_FILE_TYPE, -1);
                         subFile.fileId = "" + System.currentTimeMillis();
                         subFile.createTime = System.currentTimeMillis();
                     }

@@ -107,8 +107,8 @@ public class AdvancePracticeFragment extends Fragment {
         });
 
         // dice
-        if(dataFile.fileType == 4){
-            // Type 4 swaps the single image for the four dice views.
+        if(dataFile.fileType == FileBase.TYPE_DICE){
+            // The dice type swaps the single image for the four dice views.
             diceLayout.setVisibility(View.VISIBLE);
             imagePukeIcon.setVisibility(View.GONE);
         }
@@ -158,12 +158,12 @@ public class AdvancePracticeFragment extends Fragment {
         // The counter is 1-based: position 0 of 10 items reads "1/10".
         textIndex.setText((position + 1) + "/" + dataSubFileList.size());
         // Types other than 1 to 4 update only the counter.
-        if(dataFile.fileType == 4){
+        if(dataFile.fileType == FileBase.TYPE_DICE){
             setDataDice();
-        }else if(dataFile.fileType == 3) {
+        }else if(dataFile.fileType == FileBase.TYPE_PUKE) {
             setDataPuke();
-        }else if(dataFile.fileType == 2
-                    ||dataFile.fileType == 1){
+        }else if(dataFile.fileType == FileBase.TYPE_ROAD
+                    ||dataFile.fileType == FileBase.TYPE_TAG){
             setDataTagAndRoad();
         }
     }

@@ -165,8 +165,8 @@ public class MenuFragment extends BaseFragment {
                 Intent intent = new Intent(getActivity(), BlankActivity.class);
                 // Each entry opens BlankActivity with its own REQ_KEY: messages 5, help 2, support
                 // 1, about 3.
-                intent.putExtra("REQ_KEY", 5);
-                intent.putExtra("REQ_KEY_TITLE", getString(R.string.message_title));
+                intent.putExtra(BlankActivity.REQ_KEY, BlankActivity.REQ_MESSAGE);
+                intent.putExtra(BlankActivity.REQ_KEY_TITLE, getString(R.string.message_title));
                 startActivity(intent);
                 ((BaseActivity) getActivity()).goNextAnim();
             }
@@ -179,7 +179,7 @@ public class MenuFragment extends BaseFragment {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(getActivity(), BlankActivity.class);
-                intent.putExtra("REQ_KEY", 2);
+                intent.putExtra(BlankActivity.REQ_KEY, BlankActivity.REQ_HELP);
                 startActivity(intent);
                 ((BaseActivity) getActivity()).goNextAnim();
             }
@@ -188,7 +188,7 @@ public class MenuFragment extends BaseFragment {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(getActivity(), BlankActivity.class);
-                intent.putExtra("REQ_KEY", 1);
+                intent.putExtra(BlankActivity.REQ_KEY, BlankActivity.REQ_SUPPORT);
                 startActivity(intent);
                 ((BaseActivity) getActivity()).goNextAnim();
             }
@@ -197,7 +197,7 @@ public class MenuFragment extends BaseFragment {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(getActivity(), BlankActivity.class);
-                intent.putExtra("REQ_KEY", 3);
+                intent.putExtra(BlankActivity.REQ_KEY, BlankActivity.REQ_ABOUT);
                 startActivity(intent);
                 ((BaseActivity) getActivity()).goNextAnim();
             }
@@ -292,7 +292,7 @@ public class MenuFragment extends BaseFragment {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 Intent intent = new Intent(getActivity(), BlankActivity.class);
-                                intent.putExtra("REQ_KEY", 1);
+                                intent.putExtra(BlankActivity.REQ_KEY, BlankActivity.REQ_SUPPORT);
                                 startActivity(intent);
                                 ((BaseActivity) getActivity()).goNextAnim();
                             }

@@ -17,6 +17,8 @@ import android.widget.Spinner;
 import android.widget.Toast;
 
 import com.renlera.memorytrainingjy.R;
+import com.renlera.memorytrainingjy.files.FileBase;
+import com.renlera.memorytrainingjy.constants.Constants;
 import com.renlera.memorytrainingjy.files.TimerRecorder;
 import lecho.lib.hellocharts.gesture.ZoomType;
 import lecho.lib.hellocharts.model.Axis;
@@ -71,10 +73,10 @@ public class MenuGradeFragment extends BaseFragment {
      * match those in takeOrderTimeRecorderAction (poker 3, dice 4, road 2, tag 1).
      */
     private int fileTypeIDArr[] = new int[]{
-            3,
-            4,
-            2,
-            1};
+            FileBase.TYPE_PUKE,
+            FileBase.TYPE_DICE,
+            FileBase.TYPE_ROAD,
+            FileBase.TYPE_TAG};
 
     // 定义时间数比类型
     private String[] fileTimerTypeNameArr = new String[]{
@@ -84,8 +86,8 @@ public class MenuGradeFragment extends BaseFragment {
      * Parallel to fileTimerTypeNameArr; used as the second part of the record file name prefix.
      */
     private String[] fileTimerTypeIDArr = new String[]{
-            "REMERBER",
-            "PRECTICE"};
+            TimerRecorder.TIMER_TYPE_ID_REMERBER,
+            TimerRecorder.TIMER_TYPE_ID_PRECTICE};
 
     // 文件头过滤
     private String filterPreStr = "";
@@ -184,7 +186,7 @@ public class MenuGradeFragment extends BaseFragment {
         chartFrame = (FrameLayout) getView().findViewById(R.id.chartFrame);
         chartLineView = (LineChartView) getView().findViewById(R.id.lineChartView);
         // 初始文件管理器
-        fileManager = FileManager.getInstants(getActivity(), 2, savePath);
+        fileManager = FileManager.getInstants(getActivity(), Constants.FILE_SAVE_POSITION, savePath);
         // 读取文件生成图的数据
         readFiles();
     }
@@ -246,13 +248,13 @@ public class MenuGradeFragment extends BaseFragment {
     // 定义删除菜单的动作
     public void takeOrderTimeRecorderAction(MenuItem item) {
         if (item.getItemId() == R.id.menuDeleTimePuke) {
-            deleFile(getActivity(), 3);
+            deleFile(getActivity(), FileBase.TYPE_PUKE);
         } else if (item.getItemId() == R.id.menuDeleTimeRoad) {
-            deleFile(getActivity(), 2);
+            deleFile(getActivity(), FileBase.TYPE_ROAD);
         } else if (item.getItemId() == R.id.menuDeleTimeTag) {
-            deleFile(getActivity(), 1);
+            deleFile(getActivity(), FileBase.TYPE_TAG);
         } else if (item.getItemId() == R.id.menuDeleTimeDice) {
-            deleFile(getActivity(), 4);
+            deleFile(getActivity(), FileBase.TYPE_DICE);
         }
         ((MenuGradeFragment)getFragmentManager().findFragmentByTag(MenuFragment.ID_MEM_GRADE)).refreshShow();
     }
@@ -260,7 +262,7 @@ public class MenuGradeFragment extends BaseFragment {
     // 提供保存方法
     public static void saveFile(Context context, TimerRecorder timerRecorder) {
         FileManager tempFileManager = FileManager
-                .getInstants(context, 2, MenuGradeFragment.savePath);
+                .getInstants(context, Constants.FILE_SAVE_POSITION, MenuGradeFragment.savePath);
         try {
             tempFileManager.saveJSONObject(timerRecorder.toJsonObject(), timerRecorder.fileId);
         } catch (JSONException e) {
@@ -272,7 +274,7 @@ public class MenuGradeFragment extends BaseFragment {
     // 删除的方法
     private void deleFile(Context context, final int fileType) {
         FileManager tempFileManager = FileManager
-                .getInstants(context, 2, savePath);
+                .getInstants(context, Constants.FILE_SAVE_POSITION, savePath);
         String[] fileNameArr = tempFileManager.getFileNamesArr(new FilenameFilter() {
             @Override
             public boolean accept(File dir, String filename) {

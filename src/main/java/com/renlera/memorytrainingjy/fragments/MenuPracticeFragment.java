@@ -17,6 +17,7 @@ import android.widget.Spinner;
 import android.widget.Toast;
 
 import com.renlera.memorytrainingjy.R;
+import com.renlera.memorytrainingjy.constants.Constants;
 import com.renlera.memorytrainingjy.activitys.BaseActivity;
 import com.renlera.memorytrainingjy.activitys.BlankActivity;
 import com.renlera.memorytrainingjy.activitys.PracticeActivity;
@@ -68,7 +69,7 @@ public class MenuPracticeFragment extends BaseFragment implements View.OnClickLi
         super.onViewCreated(view, savedInstanceState);
         // This instance writes poker files to savePath. The dice flow builds its own manager for
         // the dice subdirectory.
-        fileManager = FileManager.getInstants(getActivity(), 2, savePath);
+        fileManager = FileManager.getInstants(getActivity(), Constants.FILE_SAVE_POSITION, savePath);
         btnPukeAdd = getView().findViewById(R.id.practicePukeAdd);
         btnPukeAdd.setOnClickListener(this);
         btnPukeHistory = getView().findViewById(R.id.practicePukeList);
@@ -160,7 +161,7 @@ public class MenuPracticeFragment extends BaseFragment implements View.OnClickLi
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 FilePractice dataFile = new FilePractice();
-                                dataFile.fileType = 3;
+                                dataFile.fileType = FileBase.TYPE_PUKE;
                                 // The current time in milliseconds becomes the file id. It is also
                                 // the key the file is saved under and the FILE_ID passed on.
                                 dataFile.fileId = "" + System.currentTimeMillis();
@@ -180,11 +181,11 @@ public class MenuPracticeFragment extends BaseFragment implements View.OnClickLi
                                     // is started.
                                     fileManager.saveJSONObject(dataFile.toJsonObject(), dataFile.fileId);
                                     Bundle bundle = new Bundle();
-                                    bundle.putString("FUCTION_NAME", MenuFragment.getNameById(tagId) + " - " + getString(R.string.practice_title_puke));
-                                    bundle.putInt("FUCTION_ID", PracticeActivity.FUCTION_ID_ADD_PUKE_PRACTICE);
-                                    bundle.putInt("FUCTION_MODE", 1);
-                                    bundle.putString("KEY_PATH", savePath);
-                                    bundle.putString("FILE_ID", dataFile.fileId);
+                                    bundle.putString(PracticeActivity.KEY_FUCTION_NAME, MenuFragment.getNameById(tagId) + " - " + getString(R.string.practice_title_puke));
+                                    bundle.putInt(PracticeActivity.KEY_FUCTION_ID, PracticeActivity.FUCTION_ID_ADD_PUKE_PRACTICE);
+                                    bundle.putInt(PracticeActivity.KEY_FUCTION_MODE, 1);
+                                    bundle.putString(PracticeActivity.KEY_PATH, savePath);
+                                    bundle.putString(PracticeActivity.KEY_FILE_ID, dataFile.fileId);
                                     Intent intent = new Intent(getActivity(), PracticeActivity.class);
                                     intent.putExtras(bundle);
                                     startActivity(intent);
@@ -206,8 +207,8 @@ public class MenuPracticeFragment extends BaseFragment implements View.OnClickLi
         Intent intent = new Intent(getActivity(), BlankActivity.class);
         // Both history screens use request key 4. Poker history sends no path or type, while dice
         // history below adds its own.
-        intent.putExtra("REQ_KEY", 4);
-        intent.putExtra("REQ_KEY_TITLE", getString(R.string.main_practice_history_puke));
+        intent.putExtra(BlankActivity.REQ_KEY, BlankActivity.REQ_SHOW_HISTORY);
+        intent.putExtra(BlankActivity.REQ_KEY_TITLE, getString(R.string.main_practice_history_puke));
         startActivity(intent);
         ((BaseActivity) getActivity()).goNextAnim();
     }
@@ -243,7 +244,7 @@ public class MenuPracticeFragment extends BaseFragment implements View.OnClickLi
                         // Every entry is a numeric string, so parseInt gets valid input.
                         final ArrayList<FilePractice> dataSubFileList = BrainDevUtils.createDicePracticData(Integer.parseInt(itemValues[spinnerItem.getSelectedItemPosition()]), Integer.parseInt(numbValues[spinnerNum.getSelectedItemPosition()]));
                         FilePractice dataFile = new FilePractice();
-                        dataFile.fileType = 4;
+                        dataFile.fileType = FileBase.TYPE_DICE;
                         dataFile.fileId = "" + System.currentTimeMillis();
                         dataFile.createTime = System.currentTimeMillis();
                         dataFile.fileName = editText.getText().toString();
@@ -256,15 +257,15 @@ public class MenuPracticeFragment extends BaseFragment implements View.OnClickLi
                         dataFile.subFileList.addAll(dataSubFileList);
                         // This local manager shadows the field so that dice files land in
                         // savePathSubDice.
-                        FileManager fileManager = FileManager.getInstants(getActivity(), 2, savePathSubDice);
+                        FileManager fileManager = FileManager.getInstants(getActivity(), Constants.FILE_SAVE_POSITION, savePathSubDice);
                         try {
                             fileManager.saveJSONObject(dataFile.toJsonObject(), dataFile.fileId);
                             Bundle bundle = new Bundle();
-                            bundle.putString("FUCTION_NAME", MenuFragment.getNameById(tagId) + " - " + getString(R.string.practice_title_dice));
-                            bundle.putInt("FUCTION_ID", PracticeActivity.FUCTION_ID_ADD_DICE_PRACTICE);
-                            bundle.putInt("FUCTION_MODE", 1);
-                            bundle.putString("KEY_PATH", savePathSubDice);
-                            bundle.putString("FILE_ID", dataFile.fileId);
+                            bundle.putString(PracticeActivity.KEY_FUCTION_NAME, MenuFragment.getNameById(tagId) + " - " + getString(R.string.practice_title_dice));
+                            bundle.putInt(PracticeActivity.KEY_FUCTION_ID, PracticeActivity.FUCTION_ID_ADD_DICE_PRACTICE);
+                            bundle.putInt(PracticeActivity.KEY_FUCTION_MODE, 1);
+                            bundle.putString(PracticeActivity.KEY_PATH, savePathSubDice);
+                            bundle.putString(PracticeActivity.KEY_FILE_ID, dataFile.fileId);
                             Intent intent = new Intent(getActivity(), PracticeActivity.class);
                             intent.putExtras(bundle);
                             startActivity(intent);
@@ -280,11 +281,11 @@ public class MenuPracticeFragment extends BaseFragment implements View.OnClickLi
 
     private void diceHistory() {
         Intent intent = new Intent(getActivity(), BlankActivity.class);
-        intent.putExtra("REQ_KEY", 4);
-        intent.putExtra("REQ_KEY_TITLE", getString(R.string.main_practice_history_dice));
-        intent.putExtra("REQ_KEY_HISTORY_PATH", savePathSubDice);
+        intent.putExtra(BlankActivity.REQ_KEY, BlankActivity.REQ_SHOW_HISTORY);
+        intent.putExtra(BlankActivity.REQ_KEY_TITLE, getString(R.string.main_practice_history_dice));
+        intent.putExtra(BlankActivity.REQ_KEY_HISTORY_PATH, savePathSubDice);
         // Type 4 matches the fileType given to dice files in diceAdd.
-        intent.putExtra("REQ_KEY_HISTORY_TYPE", 4);
+        intent.putExtra(BlankActivity.REQ_KEY_HISTORY_TYPE, FileBase.TYPE_DICE);
         startActivity(intent);
         ((BaseActivity) getActivity()).goNextAnim();
     }
@@ -308,7 +309,7 @@ public class MenuPracticeFragment extends BaseFragment implements View.OnClickLi
     private void goPractice(final String title, final String savePath, final int flagId) {
         final ArrayList<FileBase> files = new ArrayList<FileBase>();
         ArrayList<String> fileNames = new ArrayList<>();
-        FileManager fileManager = FileManager.getInstants(getActivity(), 2, savePath);
+        FileManager fileManager = FileManager.getInstants(getActivity(), Constants.FILE_SAVE_POSITION, savePath);
         List<JSONObject> list = fileManager.readJsonObjectList();
         for (JSONObject object : list) {
             try {
@@ -333,13 +334,13 @@ public class MenuPracticeFragment extends BaseFragment implements View.OnClickLi
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             Bundle bundle = new Bundle();
-                            bundle.putInt("FUCTION_MODE", 1);
+                            bundle.putInt(PracticeActivity.KEY_FUCTION_MODE, 1);
                             // The prefix comes from the fixed id "memoryPractice", not from this
                             // fragment's tagId.
-                            bundle.putString("FUCTION_NAME", MenuFragment.getNameById("memoryPractice") + " - " + title);
-                            bundle.putInt("FUCTION_ID", flagId);
-                            bundle.putString("KEY_PATH", savePath);
-                            bundle.putString("FILE_ID", files.get(which).fileId);
+                            bundle.putString(PracticeActivity.KEY_FUCTION_NAME, MenuFragment.getNameById(MenuFragment.ID_MEM_PRACTICE) + " - " + title);
+                            bundle.putInt(PracticeActivity.KEY_FUCTION_ID, flagId);
+                            bundle.putString(PracticeActivity.KEY_PATH, savePath);
+                            bundle.putString(PracticeActivity.KEY_FILE_ID, files.get(which).fileId);
                             Intent intent = new Intent(getActivity(), PracticeActivity.class);
                             intent.putExtras(bundle);
                             startActivity(intent);

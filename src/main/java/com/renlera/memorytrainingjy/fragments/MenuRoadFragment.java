@@ -17,6 +17,8 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.renlera.memorytrainingjy.R;
+import com.renlera.memorytrainingjy.activitys.ManagerActivity;
+import com.renlera.memorytrainingjy.constants.Constants;
 import com.renlera.memorytrainingjy.files.FileBase;
 import com.lee.monkey.utils.Utils;
 import com.lee.monkey.utils.io.FileManager;
@@ -53,7 +55,7 @@ public class MenuRoadFragment extends BaseFragment {
         gridView.setOnItemClickListener(onItemClickListener);
         promputTextView = (TextView) getView().findViewById(R.id.textPromput);
 
-        fileManager = FileManager.getInstants(getActivity(), 2, savePath);
+        fileManager = FileManager.getInstants(getActivity(), Constants.FILE_SAVE_POSITION, savePath);
         readFiles();
     }
 
@@ -94,7 +96,7 @@ public class MenuRoadFragment extends BaseFragment {
                                 // changed only when the delete reports success. The adapter drops
                                 // the object and files drops the same position, so both stay
                                 // aligned.
-                                if (fileManager.deleFile(files.get(position).fileId + ".Json")) {
+                                if (fileManager.deleFile(files.get(position).fileId + FileManager.jsonSuffix)) {
                                     listAdapter.remove(files.get(position));
                                     files.remove(position);
                                     listAdapter.notifyDataSetChanged();
@@ -120,14 +122,14 @@ public class MenuRoadFragment extends BaseFragment {
             // Without an attached listener a tap does nothing.
             if (fragmentListener != null) {
                 Bundle bundle = new Bundle();
-                bundle.putInt("KEY_FUCTION_ACTION", 1);
-                bundle.putString("FUCTION_NAME", MenuFragment.getNameById(tagId));
+                bundle.putInt(KEY_FUCTION_ACTION_INT, 1);
+                bundle.putString(ManagerActivity.KEY_FUCTION_NAME, MenuFragment.getNameById(tagId));
                 // Here FUCTION_ID carries the tagId string, unlike the int ids used when launching
                 // PracticeActivity.
-                bundle.putString("FUCTION_ID", tagId);
-                bundle.putInt("FUCTION_MODE", 1);
-                bundle.putString("KEY_PATH", savePath);
-                bundle.putString("FILE_ID", listAdapter.getItem(position).fileId);
+                bundle.putString(ManagerActivity.KEY_FUCTION_ID, tagId);
+                bundle.putInt(ManagerActivity.KEY_FUCTION_MODE, ManagerActivity.MODE_LST);
+                bundle.putString(ManagerActivity.KEY_PATH, savePath);
+                bundle.putString(ManagerActivity.KEY_FILE_ID, listAdapter.getItem(position).fileId);
                 fragmentListener.onFragmentAction(tagId, bundle);
             }
         }

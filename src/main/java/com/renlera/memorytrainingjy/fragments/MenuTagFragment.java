@@ -17,6 +17,8 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.renlera.memorytrainingjy.R;
+import com.renlera.memorytrainingjy.activitys.ManagerActivity;
+import com.renlera.memorytrainingjy.constants.Constants;
 import com.renlera.memorytrainingjy.files.FileBase;
 import com.lee.monkey.utils.Utils;
 import com.lee.monkey.utils.io.FileManager;
@@ -55,7 +57,7 @@ public class MenuTagFragment extends BaseFragment {
 		gridView.setOnItemClickListener(onItemClickListener);
 		promputTextView = (TextView) getView().findViewById(R.id.textPromput);
 		// The file manager must exist before readFiles runs, because readFiles reads through it.
-		fileManager = FileManager.getInstants(getActivity(), 2, savePath);
+		fileManager = FileManager.getInstants(getActivity(), Constants.FILE_SAVE_POSITION, savePath);
 		readFiles();
 	}
 
@@ -92,7 +94,7 @@ public class MenuTagFragment extends BaseFragment {
 								// Each record is stored as fileId plus ".Json". The list only
 								// changes after the file is deleted, so a failed delete keeps the
 								// entry and shows a toast.
-								if (fileManager.deleFile(fbs.get(position).fileId + ".Json")) {
+								if (fileManager.deleFile(fbs.get(position).fileId + FileManager.jsonSuffix)) {
 									// Remove from the adapter by object before removing from fbs
 									// by index, because the lookup needs the entry still in fbs.
 									listAdapter.remove(fbs.get(position));
@@ -131,12 +133,12 @@ public class MenuTagFragment extends BaseFragment {
 		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 			if (fragmentListener != null) {
 				Bundle bundle = new Bundle();
-				bundle.putInt("KEY_FUCTION_ACTION", 1);
-				bundle.putString("FUCTION_NAME", MenuFragment.getNameById(tagId));
-				bundle.putString("FUCTION_ID", tagId);
-				bundle.putInt("FUCTION_MODE", 1);
-				bundle.putString("KEY_PATH", savePath);
-				bundle.putString("FILE_ID", ((FileBase) listAdapter.getItem(position)).fileId);
+				bundle.putInt(KEY_FUCTION_ACTION_INT, 1);
+				bundle.putString(ManagerActivity.KEY_FUCTION_NAME, MenuFragment.getNameById(tagId));
+				bundle.putString(ManagerActivity.KEY_FUCTION_ID, tagId);
+				bundle.putInt(ManagerActivity.KEY_FUCTION_MODE, ManagerActivity.MODE_LST);
+				bundle.putString(ManagerActivity.KEY_PATH, savePath);
+				bundle.putString(ManagerActivity.KEY_FILE_ID, ((FileBase) listAdapter.getItem(position)).fileId);
 				fragmentListener.onFragmentAction(tagId, bundle);
 			}
 		}

@@ -18,8 +18,10 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.renlera.memorytrainingjy.R;
+import com.renlera.memorytrainingjy.constants.Constants;
 import com.renlera.memorytrainingjy.activitys.BaseActivity;
 import com.renlera.memorytrainingjy.activitys.PracticeActivity;
+import com.renlera.memorytrainingjy.files.FileBase;
 import com.renlera.memorytrainingjy.files.FilePractice;
 import com.lee.monkey.utils.Utils;
 import com.lee.monkey.utils.io.FileManager;
@@ -47,7 +49,7 @@ public class ShowHistoryListFragment extends BaseFragment {
 	 * The tap handler only handles 3 and 4. Any other value leaves FUCTION_ID and FUCTION_NAME out
 	 * of the launch bundle.
 	 */
-	private int fileType = 3;// 3 纸牌练习记录  4 骰子练习记录
+	private int fileType = FileBase.TYPE_PUKE;// 3 纸牌练习记录  4 骰子练习记录
 	private ArrayList<FilePractice> files = new ArrayList<FilePractice>();
 
 	/**
@@ -70,10 +72,10 @@ public class ShowHistoryListFragment extends BaseFragment {
 			// Missing keys fall back to the same values as the field initialisers, so a partial
 			// bundle still works.
 			savePath = arguments.getString(KEY_FILE_PATH, MenuPracticeFragment.savePath);
-			fileType = arguments.getInt(KEY_FITLE_TYPE, 3);
+			fileType = arguments.getInt(KEY_FITLE_TYPE, FileBase.TYPE_PUKE);
 		}
 		// Created in onCreate, so it already exists when onViewCreated calls readFiles.
-		fileManager = FileManager.getInstants(getActivity(), 2, savePath);
+		fileManager = FileManager.getInstants(getActivity(), Constants.FILE_SAVE_POSITION, savePath);
 	}
 
 	@Nullable
@@ -125,7 +127,7 @@ public class ShowHistoryListFragment extends BaseFragment {
 								// Each record is stored as fileId plus ".Json". The list only
 								// changes after the file is deleted, so a failed delete keeps the
 								// entry and shows a toast.
-								if (fileManager.deleFile(files.get(position).fileId + ".Json")) {
+								if (fileManager.deleFile(files.get(position).fileId + FileManager.jsonSuffix)) {
 									// Remove from the adapter by object before removing from files
 									// by index, because the lookup needs the entry still in files.
 									listAdapter.remove(files.get(position));
@@ -164,16 +166,16 @@ public class ShowHistoryListFragment extends BaseFragment {
 			// This list opens PracticeActivity itself instead of going through a fragment
 			// listener.
 			Bundle intentBundle = new Bundle();
-			if (fileType == 3) {
-				intentBundle.putInt("FUCTION_ID", PracticeActivity.FUCTION_ID_ADD_PUKE_PRACTICE);
-				intentBundle.putString("FUCTION_NAME", "记忆训练 - " + getString(R.string.practice_title_puke));
-			} else if (fileType == 4) {
-				intentBundle.putInt("FUCTION_ID", PracticeActivity.FUCTION_ID_ADD_DICE_PRACTICE);
-				intentBundle.putString("FUCTION_NAME", "记忆训练 - " + getString(R.string.practice_title_dice));
+			if (fileType == FileBase.TYPE_PUKE) {
+				intentBundle.putInt(PracticeActivity.KEY_FUCTION_ID, PracticeActivity.FUCTION_ID_ADD_PUKE_PRACTICE);
+				intentBundle.putString(PracticeActivity.KEY_FUCTION_NAME, MenuFragment.NAME_MEM_PRACTICE + " - " + getString(R.string.practice_title_puke));
+			} else if (fileType == FileBase.TYPE_DICE) {
+				intentBundle.putInt(PracticeActivity.KEY_FUCTION_ID, PracticeActivity.FUCTION_ID_ADD_DICE_PRACTICE);
+				intentBundle.putString(PracticeActivity.KEY_FUCTION_NAME, MenuFragment.NAME_MEM_PRACTICE + " - " + getString(R.string.practice_title_dice));
 			}
-			intentBundle.putInt("FUCTION_MODE", 1);
-			intentBundle.putString("KEY_PATH", savePath);
-			intentBundle.putString("FILE_ID", ((FilePractice) listAdapter.getItem(position)).fileId);
+			intentBundle.putInt(PracticeActivity.KEY_FUCTION_MODE, 1);
+			intentBundle.putString(PracticeActivity.KEY_PATH, savePath);
+			intentBundle.putString(PracticeActivity.KEY_FILE_ID, ((FilePractice) listAdapter.getItem(position)).fileId);
 			Intent intent = new Intent(getActivity(), PracticeActivity.class);
 			intent.putExtras(intentBundle);
 			startActivity(intent);

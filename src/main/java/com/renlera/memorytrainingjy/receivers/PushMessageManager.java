@@ -2,6 +2,7 @@ package com.renlera.memorytrainingjy.receivers;
 
 import android.content.Context;
 
+import com.renlera.memorytrainingjy.constants.Constants;
 import com.lee.monkey.utils.io.FileManager;
 import com.lee.monkey.utils.log.DebugLog;
 
@@ -23,7 +24,7 @@ public class PushMessageManager {
      */
     private static void initFileManger(Context context) {
         if (fileManager == null) {
-            fileManager = new FileManager(context, 2, "messages");
+            fileManager = new FileManager(context, Constants.FILE_SAVE_POSITION, "messages");
         }
     }
 

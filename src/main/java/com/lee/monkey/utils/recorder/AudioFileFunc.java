@@ -29,7 +29,7 @@ public class AudioFileFunc {
 
     public static String getRecorderAMRFilePath(Context context) {
         FileManager fileManager = new FileManager(context,
-                2, "recorder/radio");
+                FileManager.STOR_TYPE_EX, "recorder/radio");
         // The millisecond suffix gives each recording its own name, so a new recording does not
         // overwrite the last one unless both start in the same millisecond.
         return fileManager.getFileAbName("RecorderAMR"
@@ -41,7 +41,7 @@ public class AudioFileFunc {
      */
     public static String getAMRFileRadioTemp(Context context) {
         FileManager fileManager = new FileManager(context,
-                2, "recorder/radio");
+                FileManager.STOR_TYPE_EX, "recorder/radio");
         return fileManager.getFileAbName("temp_radio" + ".amr");
     }
 
