@@ -148,7 +148,7 @@ public class PracticeActivity extends BaseActivity{
 		}
 		listAdapter = new ListAdapter(this);
 		for (FilePractice fb : dataSubFileList) {
-			listAdapter.add((FilePractice) fb); 
+			listAdapter.add(fb); 
 		}
 		// This must run after all items are added, because the flag array is sized from
 		// getCount(). Items added later would have no flag, and rendering them would index past

@@ -72,7 +72,7 @@ public class AddOrModifyFragment extends DialogFragment{
         // so they need KEY_SUB_FILE set.
         if(arguments.containsKey(KEY_SUB_FILE)){
             if(arguments.getParcelable(KEY_SUB_FILE)!=null) {
-                subFile = (FileBase) arguments.getParcelable(KEY_SUB_FILE);
+                subFile = arguments.getParcelable(KEY_SUB_FILE);
             }
         }
         // Both null and empty mean no new photo has been picked, and every reader checks for both.

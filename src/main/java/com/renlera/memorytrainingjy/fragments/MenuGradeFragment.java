@@ -240,7 +240,7 @@ public class MenuGradeFragment extends BaseFragment {
         chartLineView.setInteractive(true);
         chartLineView.setZoomType(ZoomType.HORIZONTAL);
         // Zoom only along x, up to three times.
-        chartLineView.setMaxZoom((float) 3);
+        chartLineView.setMaxZoom(3f);
         chartLineView.setLineChartData(data);
         chartLineView.setLineChartData(data);
     }

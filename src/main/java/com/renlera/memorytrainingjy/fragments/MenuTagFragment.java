@@ -138,7 +138,7 @@ public class MenuTagFragment extends BaseFragment {
 				bundle.putString(ManagerActivity.KEY_FUCTION_ID, tagId);
 				bundle.putInt(ManagerActivity.KEY_FUCTION_MODE, ManagerActivity.MODE_LST);
 				bundle.putString(ManagerActivity.KEY_PATH, savePath);
-				bundle.putString(ManagerActivity.KEY_FILE_ID, ((FileBase) listAdapter.getItem(position)).fileId);
+				bundle.putString(ManagerActivity.KEY_FILE_ID, listAdapter.getItem(position).fileId);
 				fragmentListener.onFragmentAction(tagId, bundle);
 			}
 		}

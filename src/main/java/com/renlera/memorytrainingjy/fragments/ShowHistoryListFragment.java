@@ -56,12 +56,12 @@ public class ShowHistoryListFragment extends BaseFragment {
 	 * Arguments are attached only when a bundle is given. Without one, the fragment keeps
 	 * MenuPracticeFragment.savePath and type 3.
 	 */
-	public static ShowHistoryListFragment getInstants(Bundle paramBundle) {
-		ShowHistoryListFragment SHLFrag = new ShowHistoryListFragment();
-		if (paramBundle != null) {
-			SHLFrag.setArguments(paramBundle);
+	public static ShowHistoryListFragment getInstants(Bundle bundle) {
+		ShowHistoryListFragment showHistoryListFragment = new ShowHistoryListFragment();
+		if (bundle != null) {
+			showHistoryListFragment.setArguments(bundle);
 		}
-		return SHLFrag;
+		return showHistoryListFragment;
 	}
 
 	@Override
@@ -175,7 +175,7 @@ public class ShowHistoryListFragment extends BaseFragment {
 			}
 			intentBundle.putInt(PracticeActivity.KEY_FUCTION_MODE, 1);
 			intentBundle.putString(PracticeActivity.KEY_PATH, savePath);
-			intentBundle.putString(PracticeActivity.KEY_FILE_ID, ((FilePractice) listAdapter.getItem(position)).fileId);
+			intentBundle.putString(PracticeActivity.KEY_FILE_ID, listAdapter.getItem(position).fileId);
 			Intent intent = new Intent(getActivity(), PracticeActivity.class);
 			intent.putExtras(intentBundle);
 			startActivity(intent);

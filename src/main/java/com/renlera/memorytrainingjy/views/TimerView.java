@@ -60,8 +60,6 @@ public class TimerView extends LinearLayout implements View.OnClickListener {
         chronometer.setBase(System.currentTimeMillis());
         chronometer.start();
         if (onTimerEvent != null) {
-            String s = chronometer.getText().toString();
-            String[] time = s.split(":");
             // Start always reports 0 hours, minutes and seconds along with the start time in
             // milliseconds.
             onTimerEvent.onTimerEvent(EVENT_START, timerTypeName, chronometer.getBase()

@@ -153,7 +153,7 @@ public class XMLManger {
 	 */
 	public synchronized boolean saveXML(byte[] data,String filename,boolean isDelPre,boolean isFinish,String tagStart) {
 		FileOutputStream outStream;
-		boolean isImageCorrect = false;
+		boolean isChunkWritten = false;
 		try {
 			// Pass true with the first chunk so that an old temp file is not extended.
 			if(isDelPre){
@@ -168,14 +168,14 @@ public class XMLManger {
 				}
 			}
 			// True means the chunk was written, not that the temp file was moved to the real name.
-			isImageCorrect = true;
+			isChunkWritten = true;
 		} catch (IOException e) {
 			e.printStackTrace();
 		} catch (XmlPullParserException e) {
 			e.printStackTrace();
 		}
 
-		return isImageCorrect;
+		return isChunkWritten;
 	}
 
 	/**
